@@ -9,12 +9,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import org.kc7bfi.jflac.FLACDecoder;
-import org.kc7bfi.jflac.frame.Frame;
-import org.kc7bfi.jflac.metadata.Metadata;
-import org.kc7bfi.jflac.metadata.SeekTable;
-import org.kc7bfi.jflac.metadata.StreamInfo;
-import org.kc7bfi.jflac.util.ByteData;
+import org.jflac.FLACDecoder;
+import org.jflac.frame.Frame;
+import org.jflac.metadata.Metadata;
+import org.jflac.metadata.SeekTable;
+import org.jflac.metadata.StreamInfo;
+import org.jflac.util.ByteData;
 
 /**
  * Plays FLAC through jflac. Positions are counted in FLAC frames, and progress is framesTotal as a

@@ -79,7 +79,7 @@ public class LengthThreadM4A extends Thread implements ILengthThread {
 
         try {
             randomAccessFile = new RandomAccessFile(file, "r");
-            container = new MP4Container(new RandomAccessFile(file, "r"));
+            container = new MP4Container(AudioThreadM4A.openContainerFile(file));
 
             Movie movie = container.getMovie();
             List<Track> tracks = movie.getTracks(AudioTrack.AudioCodec.AAC);

@@ -83,7 +83,7 @@ public class AudioThreadWAV extends AbstractAudioThread implements IAudioThread 
         AudioFormat.Encoding targetEncoding = AudioFormat.Encoding.PCM_SIGNED;
 
         // Converted to signed PCM so the line is opened with a format it can play.
-        audioInputStream = AudioSystem.getAudioInputStream(targetEncoding, audioInputStream);
+        audioInputStream = toPcm(targetEncoding, audioInputStream);
         audioFormat = audioInputStream.getFormat();
 
         line = getLine(audioFormat);
@@ -157,5 +157,9 @@ public class AudioThreadWAV extends AbstractAudioThread implements IAudioThread 
                 notifier.sendMessage(message);
             }
         }// while
+    }
+
+    protected AudioInputStream toPcm(AudioFormat.Encoding targetEncoding, AudioInputStream audioInputStream) {
+        return AudioSystem.getAudioInputStream(targetEncoding, audioInputStream);
     }
 }

@@ -5,6 +5,7 @@ import com.beatofthedrum.alacdecoder.AlacUtils;
 import com.zalmeren.jukebox.core.Message;
 import com.zalmeren.jukebox.core.Notifier;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -89,7 +90,7 @@ public class AudioThreadM4A extends AbstractAudioThread implements IAudioThread 
 			// This handle exists so stopPlayback can close it; the container reads through its own
 			// separate handle.
 			this.randomAccessFile = new RandomAccessFile(file, "r");
-			container = new MP4Container(new RandomAccessFile(file, "r"));
+			container = new MP4Container(AudioThreadM4A.openContainerFile(file));
 			movie = container.getMovie();
 			List<Track> tracks = movie.getTracks(AudioTrack.AudioCodec.AAC);
 			if (tracks.isEmpty()) {
@@ -291,5 +292,19 @@ public class AudioThreadM4A extends AbstractAudioThread implements IAudioThread 
 		}
 		
 		return dst;
+	}
+
+	/**
+	 * Opens the file for jaad, whose box parser otherwise skips for ever at the end of a file that
+	 * is no MP4 or is cut short: a skip at the end throws instead.
+	 */
+	static RandomAccessFile openContainerFile(File file) throws IOException {
+		return new RandomAccessFile(file, "r") {
+			@Override
+			public int skipBytes(int n) throws IOException {
+				if (n > 0 && getFilePointer() >= length()) throw new EOFException();
+				return super.skipBytes(n);
+			}
+		};
 	}
 }
