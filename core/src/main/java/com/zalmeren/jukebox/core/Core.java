@@ -86,10 +86,22 @@ public class Core implements Observer, IJukeboxCore {
 
 		this.player = new Player(this, this.notifier, this.message);
 
+		this.socketManager = new SocketManager(args, this);
+
 		if (args.length > 0) {
 			openFile(args[0]);
 		}
 
+	}
+
+	/**
+	 * Starts the player. A launch that handed its arguments to a running player ends here.
+	 */
+	public static void main(String[] args) {
+		try {
+			new Core(args);
+		} catch (PreviousInstanceException e) {
+		}
 	}
 
 	/**

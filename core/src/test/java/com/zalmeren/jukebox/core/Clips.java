@@ -24,7 +24,7 @@ public class Clips {
 		if (name.startsWith("bad.")) {
 			Files.write(file.toPath(), "this holds no audio at all, only words".repeat(50).getBytes());
 		} else if (name.endsWith(".wav")) {
-			writeWav(file, 16000);
+			writeWav(file, 8000f, 16000);
 		} else if (name.endsWith(".mid")) {
 			Sequence sequence = new Sequence(Sequence.PPQ, 24);
 			Track track = sequence.createTrack();
@@ -39,9 +39,9 @@ public class Clips {
 		return file;
 	}
 
-	/** A WAV of silence, 8 kHz 16-bit mono, with the given number of PCM bytes. */
-	public static void writeWav(File file, int bytes) throws IOException {
-		AudioFormat format = new AudioFormat(8000f, 16, 1, true, false);
+	/** A WAV of silence, 16-bit mono at the given rate, with the given number of PCM bytes. */
+	public static void writeWav(File file, float rate, int bytes) throws IOException {
+		AudioFormat format = new AudioFormat(rate, 16, 1, true, false);
 		AudioInputStream in = new AudioInputStream(new ByteArrayInputStream(new byte[bytes]), format, bytes / 2);
 		AudioSystem.write(in, AudioFileFormat.Type.WAVE, file);
 	}

@@ -44,8 +44,8 @@ public class ThreadRulesTest {
 	@Test
 	public void lengthCountersCountInThePlayersUnits() throws Exception {
 		File wav = tmp.newFile("a.wav"), empty = tmp.newFile("e.wav");
-		Clips.writeWav(wav, 300000); // three 128000-byte reads
-		Clips.writeWav(empty, 0);
+		Clips.writeWav(wav, 8000f, 300000); // three 128000-byte reads
+		Clips.writeWav(empty, 8000f, 0);
 		File bad = Clips.make(tmp.getRoot(), "bad.wav");
 		assertEquals(3, length(new LengthThreadWAV(wav, null, null, null, 0, 777), wav));
 		assertEquals(1, length(new LengthThreadWAV(empty, null, null, null, 0, 777), empty));
