@@ -99,9 +99,9 @@ public class Jukebox implements Observer, IJukeboxCore {
 		catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		Map<String, Integer> categoryOrder = (Map<String, Integer>) ReflectionUtils.getPrivateFieldValueByType(null, class_304.class, Map.class, 1);
+		Map<String, Integer> categoryOrder = (Map<String, Integer>) ReflectionUtils.getPrivateFieldValueByType(null, class_304.class, Map.class, 2);
 		System.out.println("CATEGORY ORDER IS " + categoryOrder.size());
-		Integer categoryPlace = categoryOrder.get("jukebox.root");
+		Integer categoryPlace = categoryOrder.get("jukebox.title");
 		if (categoryPlace == null) {
 			// The new category goes after every existing entry. With 8 categories it gets position
 			// 9.
@@ -204,7 +204,7 @@ public class Jukebox implements Observer, IJukeboxCore {
 		if (this.progress != this.options.progress) this.player.setPosition(this.options.progress);
 		this.progress = this.options.progress;
 		// Toggling showHidden relists the current directory so the filter takes effect at once.
-		if (this.showHidden != this.options.showHidden) openDir(this.currentDirectory);
+		if (this.showHidden != this.options.showHidden) openFile(this.currentDirectory);
 		this.showHidden = this.options.showHidden;
 		// The menu opens only when no other screen is open. Options are saved before it appears.
 		if (this.options.keyBindMenu.method_1436() && this.mc.field_1755 == null) {
