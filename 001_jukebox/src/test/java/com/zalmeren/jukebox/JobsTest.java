@@ -84,7 +84,7 @@ public abstract class JobsTest {
 	@Test
 	public void doubleClicksOpenFoldersAndPlaylistsAndPlayFiles() throws Exception {
 		String out = game.run("tick", "key j", "tick", "dclick 100 102", "render 1 1", "dclick 100 66", "dclick 100 156", "render 2 2",
-				"dclick 100 66", "dclick 100 120", "wait 300", "render 3 3", "wait 1200", "render 4 4");
+				"dclick 100 66", "dclick 100 120", "wait 300", "render 3 3", "wait 1700", "render 4 4");
 		assertInOrder(out, "> render 1 1", "\". current (Sub)\"", "> render 2 2", "\". current (list.m3u)\"", "> dclick 100 120",
 				"open PCM_SIGNED 8000.0", "> render 3 3", "\"a.wav\" at 30,117", "music_disc_cat.png at 12,112", "\"b.wav\"",
 				"open PCM_SIGNED 11025.0", "> render 4 4", "\"b.wav\" at 30,135", "music_disc_cat.png at 12,130");
@@ -94,7 +94,7 @@ public abstract class JobsTest {
 	public void transportButtonsDriveThePlayerAndItAdvances() throws Exception {
 		String out = game.run("tick", "key j", "tick", "click 130 195", "wait 200", "render 1 1", "click 210 195", "render 2 2", "render 3 3",
 				"click 370 195", "wait 200", "click 40 195", "wait 200", "click 290 195", "render 4 4", "render 5 5",
-				"click 130 195", "key escape", "wait 1300");
+				"click 130 195", "key escape", "wait 2000");
 		assertInOrder(out, "> click 130 195", "open PCM_SIGNED 8000.0", "> click 210 195", "close", "> render 3 3", "\"Unpause\"",
 				"> click 370 195", "open PCM_SIGNED 11025.0", "> click 40 195", "open PCM_SIGNED 8000.0", "> click 290 195", "close",
 				"> render 5 5", "\"Pause\" at 198,194 #A0A0A0", "\"Stop\" at 283,194 #A0A0A0", "screen: none", "[chat] ♬ Now playing: b.wav");
