@@ -88,4 +88,14 @@ public class JukeboxRulesTest {
 		assertSame(jukebox.getCurrentDirectoryContents().get(4), jukebox.getSelected());
 		jukebox.action(116);
 	}
+
+	@Test
+	public void theRootPlaysNothingEvenWithNoDesktopFolder() throws Exception {
+		new File(game.home, "Desktop").delete();
+		jukebox.options.directory = null;
+		jukebox = new Jukebox(jukebox.options);
+		assertEquals(0, jukebox.getFilesLength());
+		jukebox.action(113);
+		assertTrue(jukebox.player.isStopped());
+	}
 }

@@ -63,8 +63,12 @@ public class FilesystemObject {
 		this.icon = icon;
 	}
 
+	/**
+	 * Whether the entry is a place to open rather than a file to play: the root, a folder, or a path
+	 * that holds no file, such as a Desktop folder that a home folder lacks.
+	 */
 	public boolean isDirectory() {
-		return this.file == null || this.file.isDirectory();
+		return this.file == null || !this.file.isFile();
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class CoreTest {
 		return p;
 	}
 
-	/** The first launch: its output is collected, and it is ready once it takes a (harmless) command. */
+	/** The first launch: its output is collected, and it is ready once it takes a line that names no file. */
 	private Process player(File workDir, String... args) throws Exception {
 		Process p = launch(workDir, args);
 		new Thread(() -> {
@@ -61,7 +61,7 @@ public class CoreTest {
 		}).start();
 		for (int t = 0; ; t++, Thread.sleep(100)) {
 			try (Socket s = new Socket("localhost", 1492); PrintWriter w = new PrintWriter(s.getOutputStream(), true)) {
-				w.println("-u");
+				w.println("");
 				return p;
 			} catch (Exception e) {
 				if (t > 100) throw e;
