@@ -76,9 +76,9 @@ public class CoreTest {
 		return p.exitValue();
 	}
 
-	/** Waits for the player to print a line containing the text, after those already seen. */
 	private int from;
 
+	/** Waits for the player to print a line containing the text, after those already seen. */
 	private void expect(String text) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			synchronized (output) {

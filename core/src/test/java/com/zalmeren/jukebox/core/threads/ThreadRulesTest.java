@@ -37,22 +37,18 @@ public class ThreadRulesTest {
 		assertArrayEquals(new byte[] { 0, 1, 10, 11, (byte) 200, (byte) 201, (byte) 210, (byte) 211 }, downsample(true));
 	}
 
-	private static int length(ILengthThread counter, File file) {
-		return counter.getFileLength(file);
-	}
-
 	@Test
 	public void lengthCountersCountInThePlayersUnits() throws Exception {
 		File wav = tmp.newFile("a.wav"), empty = tmp.newFile("e.wav");
 		Clips.writeWav(wav, 8000f, 300000); // three 128000-byte reads
 		Clips.writeWav(empty, 8000f, 0);
 		File bad = Clips.make(tmp.getRoot(), "bad.wav");
-		assertEquals(3, length(new LengthThreadWAV(wav, null, null, null, 0, 777), wav));
-		assertEquals(1, length(new LengthThreadWAV(empty, null, null, null, 0, 777), empty));
-		assertEquals(777, length(new LengthThreadWAV(bad, null, null, null, 0, 777), bad));
+		assertEquals(3, new LengthThreadWAV(wav, null, null, null, 0, 777).getFileLength(wav));
+		assertEquals(1, new LengthThreadWAV(empty, null, null, null, 0, 777).getFileLength(empty));
+		assertEquals(777, new LengthThreadWAV(bad, null, null, null, 0, 777).getFileLength(bad));
 
 		File mid = Clips.make(tmp.getRoot(), "a.mid");
-		assertEquals(MidiSystem.getSequence(mid).getTickLength(), length(new LengthThreadMIDI(mid, null, null, null, 0, 777), mid));
-		assertEquals(777, length(new LengthThreadMIDI(bad, null, null, null, 0, 777), bad));
+		assertEquals(MidiSystem.getSequence(mid).getTickLength(), new LengthThreadMIDI(mid, null, null, null, 0, 777).getFileLength(mid));
+		assertEquals(777, new LengthThreadMIDI(bad, null, null, null, 0, 777).getFileLength(bad));
 	}
 }
