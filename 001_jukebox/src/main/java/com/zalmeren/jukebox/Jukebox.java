@@ -515,8 +515,14 @@ public class Jukebox implements Observer, IJukeboxCore {
 	}
 
 	public File getFile(int currentFileIndex) {
-		// The index is into the playable list, not the full listing. An out-of-range index throws.
-		return this.playableDirContents == null ? null : this.playableDirContents.get(currentFileIndex).getFile();
+		// The index is into the playable list, not the full listing. Returns null when there is no
+		// playable list or the index is out of range.
+		try {
+			return this.playableDirContents == null ? null : this.playableDirContents.get(currentFileIndex).getFile();
+		}
+		catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+			return null;
+		}
 	}
 
 	public int getFilesLength() {

@@ -92,12 +92,14 @@ public abstract class JobsTest {
 
 	@Test
 	public void transportButtonsDriveThePlayerAndItAdvances() throws Exception {
+		// After Stop, Play in the empty Sub plays the kept a.wav again; back in Music, Play starts the list.
 		String out = game.run("tick", "key j", "tick", "click 130 195", "wait 200", "render 1 1", "click 210 195", "render 2 2", "render 3 3",
 				"click 370 195", "wait 200", "click 40 195", "wait 200", "click 290 195", "render 4 4", "render 5 5",
-				"click 130 195", "key escape", "wait 2000");
+				"dclick 100 102", "click 130 195", "wait 200", "click 290 195", "dclick 100 66", "click 130 195", "key escape", "wait 2000");
 		assertInOrder(out, "> click 130 195", "open PCM_SIGNED 8000.0", "> click 210 195", "close", "> render 3 3", "\"Unpause\"",
 				"> click 370 195", "open PCM_SIGNED 11025.0", "> click 40 195", "open PCM_SIGNED 8000.0", "> click 290 195", "close",
-				"> render 5 5", "\"Pause\" at 198,194 #A0A0A0", "\"Stop\" at 283,194 #A0A0A0", "screen: none", "[chat] ♬ Now playing: b.wav");
+				"> render 5 5", "\"Pause\" at 198,194 #A0A0A0", "\"Stop\" at 283,194 #A0A0A0", "> dclick 100 102", "> click 130 195",
+				"open PCM_SIGNED 8000.0", "> click 290 195", "screen: none", "[chat] ♬ Now playing: b.wav");
 	}
 
 	@Test
