@@ -104,39 +104,39 @@ public class ModConfigJukebox {
         try {
             String[] curLine ;
             if (settingsFile.exists()) {
-                BufferedReader in = new BufferedReader(new FileReader(settingsFile));
-                String sCurrentLine;
-                while ((sCurrentLine = in.readLine()) != null) {
-                    // Only the text between the first and second '=' becomes the value, so a value
-                    // containing '=' is cut short.
-                    curLine = sCurrentLine.split("=");
-                    if (curLine[0].equals("Current Directory")) {
-                        this.directory = curLine[1];
-                    } else if (curLine[0].equals("Volume")) {
-                        this.volume = Integer.parseInt(curLine[1]);
-                    } else if (curLine[0].equals("On Screen Display")) {
-                        this.osd = Boolean.parseBoolean(curLine[1]);
-                    } else if (curLine[0].equals("Show Hidden Files")) {
-                        this.showHidden = Boolean.parseBoolean(curLine[1]);
-                    } else if (curLine[0].equals("UI Scale")) {
-                        this.realScale = Integer.parseInt(curLine[1]);
-                    } else if (curLine[0].equals("Menu Key")) {
-                        bindKey(keyBindMenu, curLine[1]);
-                    } else if (curLine[0].equals("Play/Pause Key")) {
-                        bindKey(keyBindPlayPause, curLine[1]);
-                    } else if (curLine[0].equals("Next Key")) {
-                        bindKey(keyBindNext, curLine[1]);
-                    } else if (curLine[0].equals("Previous Key")) {
-                        bindKey(keyBindPrevious, curLine[1]);
-                    } else if (curLine[0].equals("Volume Up Key")) {
-                        bindKey(keyBindVolumeUp, curLine[1]);
-                    } else if (curLine[0].equals("Volume Down Key")) {
-                        bindKey(keyBindVolumeDown, curLine[1]);
+                try (BufferedReader in = new BufferedReader(new FileReader(settingsFile))) {
+                    String sCurrentLine;
+                    while ((sCurrentLine = in.readLine()) != null) {
+                        // Only the text between the first and second '=' becomes the value, so a value
+                        // containing '=' is cut short.
+                        curLine = sCurrentLine.split("=", -1);
+                        if (curLine[0].equals("Current Directory")) {
+                            this.directory = curLine[1];
+                        } else if (curLine[0].equals("Volume")) {
+                            this.volume = Integer.parseInt(curLine[1]);
+                        } else if (curLine[0].equals("On Screen Display")) {
+                            this.osd = Boolean.parseBoolean(curLine[1]);
+                        } else if (curLine[0].equals("Show Hidden Files")) {
+                            this.showHidden = Boolean.parseBoolean(curLine[1]);
+                        } else if (curLine[0].equals("UI Scale")) {
+                            this.realScale = Integer.parseInt(curLine[1]);
+                        } else if (curLine[0].equals("Menu Key")) {
+                            bindKey(keyBindMenu, curLine[1]);
+                        } else if (curLine[0].equals("Play/Pause Key")) {
+                            bindKey(keyBindPlayPause, curLine[1]);
+                        } else if (curLine[0].equals("Next Key")) {
+                            bindKey(keyBindNext, curLine[1]);
+                        } else if (curLine[0].equals("Previous Key")) {
+                            bindKey(keyBindPrevious, curLine[1]);
+                        } else if (curLine[0].equals("Volume Up Key")) {
+                            bindKey(keyBindVolumeUp, curLine[1]);
+                        } else if (curLine[0].equals("Volume Down Key")) {
+                            bindKey(keyBindVolumeDown, curLine[1]);
+                        }
+                        // This runs after every line read, not only after key lines.
+                        class_304.method_1426();
                     }
-                    // This runs after every line read, not only after key lines.
-                    class_304.method_1426();
                 }
-                in.close();
             }
 
         } catch (NumberFormatException e) {
@@ -171,7 +171,7 @@ public class ModConfigJukebox {
 
         try {
             PrintWriter out = new PrintWriter(new FileWriter(settingsFile));
-            out.println("Current Directory=" + this.directory);
+            if (this.directory != null) out.println("Current Directory=" + this.directory);
             out.println("Volume=" + Integer.toString(this.volume));
             out.println("On Screen Display=" + Boolean.toString(this.osd));
             out.println("Show Hidden Files=" + Boolean.toString(this.showHidden));

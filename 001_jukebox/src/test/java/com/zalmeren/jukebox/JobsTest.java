@@ -59,6 +59,8 @@ public abstract class JobsTest {
 		String out = game.run("tick", "key j", "tick", "render 1 1", "dclick 100 66", "dclick 100 66", "render 2 2");
 		assertInOrder(out, "mod jukebox: " + mod, "screen: GuiJukebox",
 				"> render 1 1", "\". current (Music)\"", "> render 2 2", "\"Desktop\"", "\"home - Home\"", "\"Minecraft Music\"", "\"/\"");
+		game.settings(settingsDir, "Current Directory=", "Volume=70"); // an empty value names no folder: the root
+		assertInOrder(game.run("tick", "key j", "tick", "render 0 0"), "screen: GuiJukebox", "\"Desktop\"", "\"home - Home\"", "\"Volume: 70%\"");
 	}
 
 	@Test

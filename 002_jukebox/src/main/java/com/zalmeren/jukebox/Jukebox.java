@@ -374,66 +374,66 @@ public class Jukebox implements Observer, IJukeboxCore {
 		boolean isJson = playlistFile.getName().toLowerCase().endsWith(".json");
 		try {
 			if (playlistFile.exists()) {
-				BufferedReader in = new BufferedReader(new FileReader(playlistFile));
-				// Playlist entries keep file order. Only the asset index is sorted. Entries that
-				// are not playable by extension or cannot be found are dropped.
-				if (isM3u || isPls) {
-					String sCurrentLine;
-					while ((sCurrentLine = in.readLine()) != null) {
-						String filePathOrName = null;
-						if (isM3u && !sCurrentLine.startsWith("#")) filePathOrName = sCurrentLine;
-						else if (isPls && sCurrentLine.toLowerCase().startsWith("file")) filePathOrName = sCurrentLine.replaceFirst("^[Ff][Ii][Ll][Ee]\\d+=", "");
-						if (filePathOrName != null && isPlayable(filePathOrName)) {
-							// try absolute, then relative to the playlist, then relative to its root
-							File possibleFile = new File(filePathOrName);
-							if (!possibleFile.exists()) possibleFile = new File(dir.getParent().getFile(), filePathOrName);
-							if (!possibleFile.exists()) possibleFile = new File(rootDir.getFile(), filePathOrName);
-							if (possibleFile.exists()) {
-								FilesystemObject entry = new FilesystemObject(dir, possibleFile);
-								this.currentDirContents.add(entry);
+				try (BufferedReader in = new BufferedReader(new FileReader(playlistFile))) {
+					// Playlist entries keep file order. Only the asset index is sorted. Entries that
+					// are not playable by extension or cannot be found are dropped.
+					if (isM3u || isPls) {
+						String sCurrentLine;
+						while ((sCurrentLine = in.readLine()) != null) {
+							String filePathOrName = null;
+							if (isM3u && !sCurrentLine.startsWith("#")) filePathOrName = sCurrentLine;
+							else if (isPls && sCurrentLine.toLowerCase().startsWith("file")) filePathOrName = sCurrentLine.replaceFirst("^[Ff][Ii][Ll][Ee]\\d+=", "");
+							if (filePathOrName != null && isPlayable(filePathOrName)) {
+								// try absolute, then relative to the playlist, then relative to its root
+								File possibleFile = new File(filePathOrName);
+								if (!possibleFile.exists()) possibleFile = new File(dir.getParent().getFile(), filePathOrName);
+								if (!possibleFile.exists()) possibleFile = new File(rootDir.getFile(), filePathOrName);
+								if (possibleFile.exists()) {
+									FilesystemObject entry = new FilesystemObject(dir, possibleFile);
+									this.currentDirContents.add(entry);
+								}
 							}
 						}
 					}
-				}
-				else if (isJson) {
-					// Minecraft asset index: music and records live in the hashed object store
-					File resourceDir = new File(this.mc.w.getAbsoluteFile(), "/assets/objects/");
-					JsonObject playlistJson = new JsonParser().parse(in).getAsJsonObject();
-					JsonObject objectsObject = playlistJson.get("objects").getAsJsonObject();
-					Set<Map.Entry<String, JsonElement>> entries = objectsObject.entrySet();
-					for (Map.Entry<String, JsonElement> entry : entries) {
-						String name = entry.getKey();
-						// Only index keys containing "music" or "records" are listed.
-						if (name.contains("music") || name.contains("records")) {
-							JsonObject musicPiece = entry.getValue().getAsJsonObject();
-							String hash = musicPiece.get("hash").getAsString();
-							// Objects are stored under a folder named by the first two hash
-							// characters. Hash "ab12…" gives objects/ab/ab12….ogg.
-							File containingDir = new File(resourceDir, hash.substring(0, 2));
-							File resourceFile = new File(containingDir, hash + ".ogg");
-							FilesystemObject resourceObject = new FilesystemObject(dir, resourceFile);
-							resourceObject.setName(name);
-							this.currentDirContents.add(resourceObject);
+					else if (isJson) {
+						// Minecraft asset index: music and records live in the hashed object store
+						File resourceDir = new File(this.mc.w.getAbsoluteFile(), "/assets/objects/");
+						JsonObject playlistJson = new JsonParser().parse(in).getAsJsonObject();
+						JsonObject objectsObject = playlistJson.get("objects").getAsJsonObject();
+						Set<Map.Entry<String, JsonElement>> entries = objectsObject.entrySet();
+						for (Map.Entry<String, JsonElement> entry : entries) {
+							String name = entry.getKey();
+							// Only index keys containing "music" or "records" are listed.
+							if (name.contains("music") || name.contains("records")) {
+								JsonObject musicPiece = entry.getValue().getAsJsonObject();
+								String hash = musicPiece.get("hash").getAsString();
+								// Objects are stored under a folder named by the first two hash
+								// characters. Hash "ab12…" gives objects/ab/ab12….ogg.
+								File containingDir = new File(resourceDir, hash.substring(0, 2));
+								File resourceFile = new File(containingDir, hash + ".ogg");
+								FilesystemObject resourceObject = new FilesystemObject(dir, resourceFile);
+								resourceObject.setName(name);
+								this.currentDirContents.add(resourceObject);
+							}
 						}
+				        final Collator collator = I18nUtils.getLocaleAwareCollator();
+				        final int order = 1;
+						Collections.sort(this.currentDirContents, new Comparator<FilesystemObject>() {
+				            public int compare(FilesystemObject object1, FilesystemObject object2) {
+				            	if (object1.equals(parent)) return -1;
+				            	if (object2.equals(parent)) return 1;
+				            	if (object1.equals(dir)) return -1;
+				            	if (object2.equals(dir)) return 1;
+				            	if (object1.isDirectory() && !object2.isDirectory()) return -1;
+				            	if (!object1.isDirectory() && object2.isDirectory()) return 1;
+				                return collator.compare(object1.getName(), object2.getName()) * order;
+				            }
+				        });
 					}
-			        final Collator collator = I18nUtils.getLocaleAwareCollator();
-			        final int order = 1;
-					Collections.sort(this.currentDirContents, new Comparator<FilesystemObject>() {
-			            public int compare(FilesystemObject object1, FilesystemObject object2) {
-			            	if (object1.equals(parent)) return -1;
-			            	if (object2.equals(parent)) return 1;
-			            	if (object1.equals(dir)) return -1;
-			            	if (object2.equals(dir)) return 1;
-			            	if (object1.isDirectory() && !object2.isDirectory()) return -1;
-			            	if (!object1.isDirectory() && object2.isDirectory()) return 1;
-			                return collator.compare(object1.getName(), object2.getName()) * order;
-			            }
-			        });
 				}
-				in.close();
 			}
 		}
-		catch (IOException e) {
+		catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
 	}

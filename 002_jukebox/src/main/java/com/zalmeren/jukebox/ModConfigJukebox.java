@@ -105,36 +105,36 @@ public class ModConfigJukebox {
 
 		try {
 			if (settingsFile.exists()) {
-				BufferedReader in = new BufferedReader(new FileReader(settingsFile));
-				String sCurrentLine;
-				while ((sCurrentLine = in.readLine()) != null) {
-					String[] curLine = sCurrentLine.split("=");
-					if (curLine[0].equals("Current Directory")) {
-						this.directory = curLine[1];
-					} else if (curLine[0].equals("Volume")) {
-						this.volume = Integer.parseInt(curLine[1]);
-					} else if (curLine[0].equals("On Screen Display")) {
-						this.osd = Boolean.parseBoolean(curLine[1]);
-					} else if (curLine[0].equals("Show Hidden Files")) {
-						this.showHidden = Boolean.parseBoolean(curLine[1]);
-					} else if (curLine[0].equals("UI Scale")) {
-						this.realScale = Integer.parseInt(curLine[1]);
-					} else if (curLine[0].equals("Menu Key")) {
-						bindKey(this.keyBindMenu, curLine[1]);
-					} else if (curLine[0].equals("Play/Pause Key")) {
-						bindKey(this.keyBindPlayPause, curLine[1]);
-					} else if (curLine[0].equals("Next Key")) {
-						bindKey(this.keyBindNext, curLine[1]);
-					} else if (curLine[0].equals("Previous Key")) {
-						bindKey(this.keyBindPrevious, curLine[1]);
-					} else if (curLine[0].equals("Volume Up Key")) {
-						bindKey(this.keyBindVolumeUp, curLine[1]);
-					} else if (curLine[0].equals("Volume Down Key")) {
-						bindKey(this.keyBindVolumeDown, curLine[1]);
+				try (BufferedReader in = new BufferedReader(new FileReader(settingsFile))) {
+					String sCurrentLine;
+					while ((sCurrentLine = in.readLine()) != null) {
+						String[] curLine = sCurrentLine.split("=", -1);
+						if (curLine[0].equals("Current Directory")) {
+							this.directory = curLine[1];
+						} else if (curLine[0].equals("Volume")) {
+							this.volume = Integer.parseInt(curLine[1]);
+						} else if (curLine[0].equals("On Screen Display")) {
+							this.osd = Boolean.parseBoolean(curLine[1]);
+						} else if (curLine[0].equals("Show Hidden Files")) {
+							this.showHidden = Boolean.parseBoolean(curLine[1]);
+						} else if (curLine[0].equals("UI Scale")) {
+							this.realScale = Integer.parseInt(curLine[1]);
+						} else if (curLine[0].equals("Menu Key")) {
+							bindKey(this.keyBindMenu, curLine[1]);
+						} else if (curLine[0].equals("Play/Pause Key")) {
+							bindKey(this.keyBindPlayPause, curLine[1]);
+						} else if (curLine[0].equals("Next Key")) {
+							bindKey(this.keyBindNext, curLine[1]);
+						} else if (curLine[0].equals("Previous Key")) {
+							bindKey(this.keyBindPrevious, curLine[1]);
+						} else if (curLine[0].equals("Volume Up Key")) {
+							bindKey(this.keyBindVolumeUp, curLine[1]);
+						} else if (curLine[0].equals("Volume Down Key")) {
+							bindKey(this.keyBindVolumeDown, curLine[1]);
+						}
+						cfp.c();
 					}
-					cfp.c();
 				}
-				in.close();
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -167,7 +167,7 @@ public class ModConfigJukebox {
 
 		try {
 			PrintWriter out = new PrintWriter(new FileWriter(settingsFile));
-			out.println("Current Directory=" + this.directory);
+			if (this.directory != null) out.println("Current Directory=" + this.directory);
 			out.println("Volume=" + Integer.toString(this.volume));
 			out.println("On Screen Display=" + Boolean.toString(this.osd));
 			out.println("Show Hidden Files=" + Boolean.toString(this.showHidden));

@@ -44,7 +44,7 @@ public class RiftModJukebox implements InitializationListener, ClientTickable {
 				lateInit();
 				inited = true;
 			}
-			if (GLUtils.textureManager == null) {
+			if (GLUtils.textureManager == null && game != null) {
 				GLUtils.textureManager = game.E();
 			}
 		} else {

@@ -39,6 +39,7 @@ public class RiftRulesTest {
 		GLUtils.textureManager = null; // as in a new game
 		mod = new RiftModJukebox();
 		mod.onInitialization();
+		mod.clientTick(null); // a tick before the client exists only waits
 		mod.clientTick(client);
 		Field field = RiftModJukebox.class.getDeclaredField("jukebox");
 		field.setAccessible(true);
