@@ -20,7 +20,7 @@ public class AlacUtils {
 		AlacContext ac = new AlacContext();
 		try {
 			ac.file = new RandomAccessFile(path, "r");
-			MP4Container container = new MP4Container(new RandomAccessFile(path, "r"));
+			MP4Container container = new MP4Container(ac.file);
 			for (Box box : container.getBoxes()) {
 				if (box.getType() != BoxTypes.MOVIE_BOX) continue;
 				for (Box trak : box.getChildren(BoxTypes.TRACK_BOX)) {

@@ -167,7 +167,7 @@ public class Core implements Observer, IJukeboxCore {
 
 			File directory = new File(dir);
 			if (directory.isDirectory()) {
-				this.recentMetaDirectories.add(dir);
+				this.recentMetaDirectories.add(directory.getPath());
 			}
 			if (end == -1) {
 				break;
@@ -266,7 +266,7 @@ public class Core implements Observer, IJukeboxCore {
 			if (this.recentMetaDirectories.size() == 4) {
 				this.recentMetaDirectories.removeElementAt(0);
 			}
-			this.recentMetaDirectories.add(metaDirectoryName);
+			this.recentMetaDirectories.add(metaDirectory.getPath());
 		}
 		this.metaDirectory = metaDirectory;
 		// This reuses the shared message field, unlike setDirectory.
@@ -281,7 +281,7 @@ public class Core implements Observer, IJukeboxCore {
 	 */
 	public void setDirectory(String directoryName) throws FileNotFoundException {
 		File directory = new File(directoryName);
-		if (!directory.isDirectory()) {
+		if ((!directory.isDirectory()) || (!directory.canRead())) {
 			if (!directory.exists()) {
 			}
 			throw new FileNotFoundException();

@@ -154,6 +154,8 @@ public class SocketManager {
 		        		    System.out.println("Read failed");
 		        		    return;
 		        		  }
+		        		// A client that closes without sending a line sends nothing to act on.
+		        		if (line == null) line = "";
 		        		
 		        		// Recognised switches become console commands, and any other line is
 		        		// treated as a file path.

@@ -173,13 +173,15 @@ public class Song {
         
     /**
      * totalChanged means the real length is known. A pending seek is converted with the same
-     * percent formula, and is dropped if the song was stopped meanwhile.
+     * percent formula, and is dropped if the song was stopped meanwhile. A song playing on, as after
+     * an unpause, is stopped first so that only the seeking thread plays.
      */
     public void setTotalChanged(boolean totalChanged) {//if totalChanged, then they can safely reset position before restarting
         this.totalChanged = totalChanged;
         if (pendingSeek) {
 	    	pendingSeek = false;
 		    if (playing) {
+			    stopPlayback();
 			    startPosition = (totalLength * startPosition) / 100;
 	            play(startPosition);
 		    } else if (paused) {//set position

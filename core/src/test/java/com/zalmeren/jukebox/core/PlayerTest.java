@@ -146,6 +146,16 @@ public class PlayerTest {
 		player.setSelectedIndex(0);
 		player.setPosition(50); // the length thread has not published yet
 		progress(before, 51, 60);
+
+		before = events.size();
+		player.setSelectedIndex(0);
+		player.action(112);
+		player.setPosition(50); // paused, with the length still unknown
+		player.action(112);
+		progress(before, 51, 60);
+		player.action(116);
+		for (int t = 0; t < 30 && openLines().length > 0; t++) Thread.sleep(10);
+		assertEquals("lines still playing after stop", 0, openLines().length);
 	}
 
 	@Test

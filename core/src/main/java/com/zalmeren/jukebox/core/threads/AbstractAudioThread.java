@@ -82,7 +82,8 @@ public abstract class AbstractAudioThread extends Thread implements IAudioThread
     
 	/**
 	 * Opens a line in the exact format if possible. Otherwise it retries with the rate capped at
-	 * 48000, samples at 16 bits and frames at 4 bytes, keeping encoding, channels and byte order.
+	 * 48000 and samples at 16 bits, a frame holding one such sample per channel, keeping
+	 * encoding, channels and byte order.
 	 * Returns null if both attempts fail.
 	 */
 	protected SourceDataLine getLine(AudioFormat audioFormat) {
@@ -105,7 +106,7 @@ public abstract class AbstractAudioThread extends Thread implements IAudioThread
         if (error) {
 			// Example: 96000 Hz, 24-bit stereo (6-byte frames) becomes 48000 Hz, 16-bit stereo
 			// (4-byte frames).
-			destAudioFormat = new AudioFormat(current.getEncoding(), Math.min(current.getSampleRate(),48000F), Math.min(current.getSampleSizeInBits(),16), current.getChannels(), Math.min(current.getFrameSize(),4), Math.min(current.getFrameRate(),48000F), current.isBigEndian());
+			destAudioFormat = new AudioFormat(current.getEncoding(), Math.min(current.getSampleRate(),48000F), Math.min(current.getSampleSizeInBits(),16), current.getChannels(), current.getChannels() * Math.min(current.getSampleSizeInBits(),16) / 8, Math.min(current.getFrameRate(),48000F), current.isBigEndian());
 			info = new DataLine.Info(SourceDataLine.class, destAudioFormat, AudioSystem.NOT_SPECIFIED);
 			try {
 				this.line = (SourceDataLine) AudioSystem.getLine(info);

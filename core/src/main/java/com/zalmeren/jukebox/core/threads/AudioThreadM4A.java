@@ -79,18 +79,15 @@ public class AudioThreadM4A extends AbstractAudioThread implements IAudioThread 
 	 * @param file
 	 */
 	public void readMyAudioFile(File file, int startPosition) {
-		this.stopped = false;
-		
 		Decoder decoder = null;
 		MP4Container container = null;
 		Movie movie = null;
 		AudioTrack track = null;
 
 		try {
-			// This handle exists so stopPlayback can close it; the container reads through its own
-			// separate handle.
-			this.randomAccessFile = new RandomAccessFile(file, "r");
-			container = new MP4Container(AudioThreadM4A.openContainerFile(file));
+			// The container reads through this handle, so stopPlayback closes it.
+			this.randomAccessFile = AudioThreadM4A.openContainerFile(file);
+			container = new MP4Container(this.randomAccessFile);
 			movie = container.getMovie();
 			List<Track> tracks = movie.getTracks(AudioTrack.AudioCodec.AAC);
 			if (tracks.isEmpty()) {

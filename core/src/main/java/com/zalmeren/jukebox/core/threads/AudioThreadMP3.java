@@ -136,7 +136,7 @@ public class AudioThreadMP3 extends AbstractAudioThread implements IAudioThread 
     								buffer = downsample(buffer, length);
     								length = buffer.length;
     							}
-    							this.line.write(buffer, 0, len * 2);
+    							this.line.write(buffer, 0, length);
     						}
     					} else {
     						int len = output.getBufferLength();
@@ -146,7 +146,7 @@ public class AudioThreadMP3 extends AbstractAudioThread implements IAudioThread 
 								buffer = downsample(buffer, length);
 								length = buffer.length;
 							}
-    						this.line.write(buffer, 0, len * 2);
+    						this.line.write(buffer, 0, length);
     					}
     					// Releases the current frame so the next readFrame can proceed.
     					bitstream.closeFrame();
@@ -174,6 +174,7 @@ public class AudioThreadMP3 extends AbstractAudioThread implements IAudioThread 
             	}
         	}
        	} catch (Exception ex) {
+       		ex.printStackTrace();
        	}
 	}
     

@@ -57,8 +57,6 @@ public class AudioThreadWAV extends AbstractAudioThread implements IAudioThread 
 
     @Override
     public void readMyAudioFile(File file, int startPosition) {
-        stopped = false;
-
         audioInputStream = null;
         /* Try to read the file as an audio file;
            if that fails, give up on it.
@@ -128,12 +126,13 @@ public class AudioThreadWAV extends AbstractAudioThread implements IAudioThread 
             }
             if (nBytesRead >= 0) {
                 int length = nBytesRead;
+                byte[] buffer = audioBytes;
 
                 if (destAudioFormat != audioFormat) {
-                    audioBytes = downsample(audioBytes, length);
-                    length = audioBytes.length;
+                    buffer = downsample(audioBytes, length);
+                    length = buffer.length;
                 }
-                line.write(audioBytes, 0, length);
+                line.write(buffer, 0, length);
                 framesTotal++;
                 currentPosition = framesTotal;
             }

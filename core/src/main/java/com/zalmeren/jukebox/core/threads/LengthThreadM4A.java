@@ -51,6 +51,7 @@ public class LengthThreadM4A extends Thread implements ILengthThread {
         if (!stopped) {
             threadCoordinator.setTotalLength(totalLength);
         }
+        stopPlayback();
     }
 
     public void stopPlayback() {
@@ -70,16 +71,13 @@ public class LengthThreadM4A extends Thread implements ILengthThread {
 
     @Override
     public int getFileLength(File file) {
-        // Clears any earlier stop so the count can run again.
-        stopped = false;
-
         MP4Container container = null;
         AudioTrack track = null;
         Decoder decoder = null;
 
         try {
-            randomAccessFile = new RandomAccessFile(file, "r");
-            container = new MP4Container(AudioThreadM4A.openContainerFile(file));
+            randomAccessFile = AudioThreadM4A.openContainerFile(file);
+            container = new MP4Container(randomAccessFile);
 
             Movie movie = container.getMovie();
             List<Track> tracks = movie.getTracks(AudioTrack.AudioCodec.AAC);
@@ -126,7 +124,7 @@ public class LengthThreadM4A extends Thread implements ILengthThread {
     }
 
     public int getFileLengthALAC(File file) {
-        AlacContext alacContext = AlacUtils.AlacOpenFileInput(file.getPath());
+        alacContext = AlacUtils.AlacOpenFileInput(file.getPath());
 
         // If the file cannot be opened, the length given to the constructor is returned.
         if (alacContext.error) {

@@ -94,17 +94,16 @@ public class LengthThreadMP3 extends Thread implements ILengthThread {
                         bitstream.closeFrame();
                     }
                 } catch (RuntimeException ex) {
+                    // a frame that fails to parse ends the scan, as it ends playback
                     ret = false;
                 }
-                // a frame that fails to parse does not end the scan
-                ret = true;
             }
         } catch (Exception e) {
-
+            // Any other exception, one from a stream closed by stopPlayback among them, gives the
+            // constructor's length, as the other formats do, rather than a partial count.
+            return totalLength;
         }
 
-        // Any other exception ends the scan with the count so far. This includes one from a stream
-        // closed by stopPlayback.
         return framesTotal;
     }
 }

@@ -8,8 +8,8 @@ import com.zalmeren.jukebox.core.Song;
  */
 public class ThreadCoordinator {
     private Song song;
-    private boolean totalChanged = false;
-    private int totalLength;
+    private volatile boolean totalChanged = false;
+    private volatile int totalLength;
 
     public ThreadCoordinator(Song song) {
         this.song = song;

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.zalmeren.jukebox.core.Clips;
+import com.zalmeren.jukebox.core.Message;
+import com.zalmeren.jukebox.core.Notifier;
+import com.zalmeren.jukebox.core.Song;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import javax.sound.midi.MidiSystem;
 import javax.sound.sampled.AudioFormat;
@@ -50,5 +58,24 @@ public class ThreadRulesTest {
 		File mid = Clips.make(tmp.getRoot(), "a.mid");
 		assertEquals(MidiSystem.getSequence(mid).getTickLength(), new LengthThreadMIDI(mid, null, null, null, 0, 777).getFileLength(mid));
 		assertEquals(777, new LengthThreadMIDI(bad, null, null, null, 0, 777).getFileLength(bad));
+
+		File alac = Clips.make(tmp.getRoot(), "alac.m4a");
+		ThreadCoordinator coordinator = new ThreadCoordinator(new Song(new Notifier(), new Message(0, "", 0)));
+		new LengthThreadM4A(alac, coordinator, null, null, 0, 777).run();
+		assertEquals(8000, coordinator.getTotalLength()); // samples of one second at 8000 Hz
+		assertEquals("handles left open on the file", 0, handlesOn(alac));
+	}
+
+	private static long handlesOn(File file) throws IOException {
+		Path path = file.toPath().toRealPath();
+		try (Stream<Path> handles = Files.list(Paths.get("/proc/self/fd"))) {
+			return handles.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(path);
+				} catch (IOException e) {
+					return false; // closed meanwhile
+				}
+			}).count();
+		}
 	}
 }
