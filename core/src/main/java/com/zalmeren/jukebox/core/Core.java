@@ -255,8 +255,6 @@ public class Core implements Observer, IJukeboxCore {
 	public void setMetaDirectory(String metaDirectoryName) throws FileNotFoundException {
 		File metaDirectory = new File(metaDirectoryName);
 		if ((!metaDirectory.isDirectory()) || (!metaDirectory.canRead())) {
-			if (!metaDirectory.exists()) {
-			}
 			throw new FileNotFoundException();
 		}
 		if (this.recentMetaDirectories.contains(metaDirectory.getPath())) {
@@ -282,8 +280,6 @@ public class Core implements Observer, IJukeboxCore {
 	public void setDirectory(String directoryName) throws FileNotFoundException {
 		File directory = new File(directoryName);
 		if ((!directory.isDirectory()) || (!directory.canRead())) {
-			if (!directory.exists()) {
-			}
 			throw new FileNotFoundException();
 		}
 		this.directory = directory;

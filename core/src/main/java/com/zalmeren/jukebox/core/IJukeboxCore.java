@@ -6,15 +6,15 @@ import java.util.HashSet;
 /**
  * Gives the supported extensions and the current directory's files by index.
  */
-public abstract interface IJukeboxCore
+public interface IJukeboxCore
 {
-  public abstract HashSet<String> getSupportedExtensions();
+  public HashSet<String> getSupportedExtensions();
   
-  public abstract File getDirectory();
+  public File getDirectory();
   
-  public abstract int getFilesLength();
+  public int getFilesLength();
   
-  public abstract File getFile(int index);
+  public File getFile(int index);
   
-  public abstract String getFilePath(int index);
+  public String getFilePath(int index);
 }

@@ -132,7 +132,6 @@ public class Player {
 	 */
 	private void playFile(File file) {
 		if (file == null) return;
-		file.getPath();
 		currentFile	= file;
 		currentDirectory = core.getDirectory();
 		playingDirectory = file.getParentFile();

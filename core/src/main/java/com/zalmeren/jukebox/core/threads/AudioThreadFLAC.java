@@ -133,7 +133,7 @@ public class AudioThreadFLAC extends AbstractAudioThread implements IAudioThread
 					// kept.
 					if (!totalChanged) {
             			totalChanged = threadCoordinator.getTotalChanged();
-            			if (totalChanged == true) {
+            			if (totalChanged) {
                 			totalLength = threadCoordinator.getTotalLength();
             			}
             		}

@@ -15,13 +15,10 @@ import javazoom.jl.decoder.Header;
 import javazoom.jl.decoder.SampleBuffer;
 
 /**
- * AudioThread implementation specific to playing MP3
+ * Plays MP3 through JLayer. Positions are MP3 frames, and the line opens only after the first
+ * frame is decoded, when rate and channels are known.
  */
 public class AudioThreadMP3 extends AbstractAudioThread implements IAudioThread {
-	/**
-	 * Plays MP3 through JLayer. Positions are MP3 frames, and the line opens only after the first
-	 * frame is decoded, when rate and channels are known.
-	 */
 	private int totalLength = 10000;
     private boolean totalChanged;
     private Bitstream bitstream; 

@@ -94,8 +94,6 @@ public class LengthThreadFLAC extends Thread implements ILengthThread {
         }
 
         int framesTotal = 0;
-        int percentageDone = 0;
-        int percentageTemp = 0;
 
         try {
             // stopPlayback closes the stream. A read after that throws, and the catch returns the

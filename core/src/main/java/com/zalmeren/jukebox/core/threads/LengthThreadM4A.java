@@ -12,7 +12,6 @@ import java.util.List;
 
 import net.sourceforge.jaad.aac.AACException;
 import net.sourceforge.jaad.aac.Decoder;
-import net.sourceforge.jaad.aac.SampleBuffer;
 import net.sourceforge.jaad.mp4.MP4Container;
 import net.sourceforge.jaad.mp4.api.AudioTrack;
 import net.sourceforge.jaad.mp4.api.Frame;
@@ -102,8 +101,6 @@ public class LengthThreadM4A extends Thread implements ILengthThread {
             return totalLength;
         }
 
-        SampleBuffer buffer = new SampleBuffer();
-
         int framesTotal = 0;
         try {
             Frame frame;
@@ -139,9 +136,6 @@ public class LengthThreadM4A extends Thread implements ILengthThread {
         AlacUtils.AlacGetSampleRate(alacContext);
         AlacUtils.AlacGetBitsPerSample(alacContext);
 
-        int framesTotal = 0;
-        int nSamplesTotal = 0;
-        int[] buffer = new int[73728];
         return samples;
     }
 }

@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 
 import javazoom.jl.decoder.Bitstream;
 import javazoom.jl.decoder.BitstreamException;
-import javazoom.jl.decoder.Decoder;
 import javazoom.jl.decoder.Header;
 import javazoom.jl.player.Player;
 
@@ -71,7 +70,6 @@ public class LengthThreadMP3 extends Thread implements ILengthThread {
         boolean ret = true;
         int framesTotal = 0;
 
-        Decoder decoder = new Decoder();
         try {
             // Assigned under the same lock as stopPlayback. A stop therefore either sees this
             // stream and closes it, or runs entirely before it exists.
