@@ -74,8 +74,7 @@ public class Jukebox implements Observer, IJukeboxCore {
 		this.supportedExtensions.add("m4a");
 		this.supportedExtensions.add("flac");
 		// The MIDI extensions are offered only when at least one MIDI device is reported.
-		MidiDevice.Info[] devices;
-		devices = MidiSystem.getMidiDeviceInfo();
+		MidiDevice.Info[] devices = MidiSystem.getMidiDeviceInfo();
 		if (devices.length == 0) System.out.println("No MIDI devices found");
 		else {
 			this.supportedExtensions.add("mid");
@@ -520,7 +519,7 @@ public class Jukebox implements Observer, IJukeboxCore {
 		try {
 			return this.playableDirContents == null ? null : this.playableDirContents.get(currentFileIndex).getFile();
 		}
-		catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+		catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 	}
@@ -535,10 +534,10 @@ public class Jukebox implements Observer, IJukeboxCore {
 		try {
 			path = this.playableDirContents.get(i).getFile().getPath();
 		}
-		catch (NullPointerException localNullPointerException) {
+		catch (NullPointerException e) {
 
 		}
-		catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+		catch (IndexOutOfBoundsException e) {
 
 		}
 		return path;

@@ -64,7 +64,7 @@ public class ModConfigJukebox {
         // getOptionDisplayString index into.
         this.keyBindings = new class_304[]{this.keyBindMenu, this.keyBindPrevious, this.keyBindPlayPause, this.keyBindNext, this.keyBindVolumeUp, this.keyBindVolumeDown};
 
-        this.sort = 1;
+        this.sort = SORT_DATE;
         this.volume = 100;
         this.progress = 0;
         this.reportedProgress = 0;
@@ -206,21 +206,21 @@ public class ModConfigJukebox {
      * Float options show as a truncated whole percent (87.9 shows as "87%"). Boolean options show
      * on/off. Any other option shows only the label and ": ".
      */
-    public String getKeyText(EnumOptionsJukebox par1EnumOptions) {
-        String s = I18nUtils.getString(par1EnumOptions.getEnumString()) + ": ";
+    public String getKeyText(EnumOptionsJukebox enumOption) {
+        String s = I18nUtils.getString(enumOption.getEnumString()) + ": ";
 
-        if (par1EnumOptions.getEnumFloat()) {
-            float f = this.getOptionFloatValue(par1EnumOptions);
+        if (enumOption.getEnumFloat()) {
+            float f = this.getOptionFloatValue(enumOption);
 
-            if (par1EnumOptions == EnumOptionsJukebox.VOLUME) {
+            if (enumOption == EnumOptionsJukebox.VOLUME) {
                 return s + (int) f + "%";
             }
-            if (par1EnumOptions == EnumOptionsJukebox.PROGRESS) {
+            if (enumOption == EnumOptionsJukebox.PROGRESS) {
                 return s + (int) f + "%";
             }
         }
-        if (par1EnumOptions.getEnumBoolean()) {
-            boolean flag = this.getOptionBooleanValue(par1EnumOptions);
+        if (enumOption.getEnumBoolean()) {
+            boolean flag = this.getOptionBooleanValue(enumOption);
 
             if (flag) {
                 return s + I18nUtils.getString("options.on");
@@ -234,11 +234,11 @@ public class ModConfigJukebox {
      * PROGRESS reads reportedProgress, while setOptionFloatValue writes progress. What is shown
      * and what the user sets are separate fields.
      */
-    public float getOptionFloatValue(EnumOptionsJukebox par1EnumOptions) {
-        if (par1EnumOptions == EnumOptionsJukebox.VOLUME) {
+    public float getOptionFloatValue(EnumOptionsJukebox enumOption) {
+        if (enumOption == EnumOptionsJukebox.VOLUME) {
             return this.volume;
         }
-        if (par1EnumOptions == EnumOptionsJukebox.PROGRESS) {
+        if (enumOption == EnumOptionsJukebox.PROGRESS) {
             return this.reportedProgress;
         }
         return 0.0F;
@@ -247,28 +247,26 @@ public class ModConfigJukebox {
     /**
      * Only OSD and SHOWHIDDEN are handled; every other option throws.
      */
-    public boolean getOptionBooleanValue(EnumOptionsJukebox par1EnumOptions) {
-        switch (par1EnumOptions) {
+    public boolean getOptionBooleanValue(EnumOptionsJukebox enumOption) {
+        switch (enumOption) {
             case OSD:
                 return this.osd;
             case SHOWHIDDEN:
                 return this.showHidden;
             default:
-                throw new IllegalArgumentException("Add code to handle EnumOptionMinimap: " + par1EnumOptions.getEnumString() + ". (possibly not a boolean)");
+                throw new IllegalArgumentException("Add code to handle EnumOptionMinimap: " + enumOption.getEnumString() + ". (possibly not a boolean)");
         }
     }
 
     /**
-     * par2 is a fraction scaled to 0–100 and truncated, e.g. 0.457 gives 45. Options other than
+     * value is a fraction scaled to 0–100 and truncated, e.g. 0.457 gives 45. Options other than
      * VOLUME and PROGRESS are ignored.
      */
-    public void setOptionFloatValue(EnumOptionsJukebox par1EnumOptions, float par2) {
-        if (par1EnumOptions == EnumOptionsJukebox.VOLUME) {
-            float distance = par2 * 100.0F;
-            this.volume = (int) distance;
-        } else if (par1EnumOptions == EnumOptionsJukebox.PROGRESS) {
-            float distance = par2 * 100.0F;
-            this.progress = (int) distance;
+    public void setOptionFloatValue(EnumOptionsJukebox enumOption, float value) {
+        if (enumOption == EnumOptionsJukebox.VOLUME) {
+            this.volume = (int) (value * 100.0F);
+        } else if (enumOption == EnumOptionsJukebox.PROGRESS) {
+            this.progress = (int) (value * 100.0F);
         }
     }
 
@@ -277,10 +275,10 @@ public class ModConfigJukebox {
     }
 
     /**
-     * i is unused; each call toggles the flag.
+     * value is unused; each call toggles the flag.
      */
-    public void setOptionValue(EnumOptionsJukebox par1EnumOptions, int i) {
-        switch (par1EnumOptions) {
+    public void setOptionValue(EnumOptionsJukebox enumOption, int value) {
+        switch (enumOption) {
             case OSD:
                 this.osd = !this.osd;
                 break;
@@ -288,18 +286,18 @@ public class ModConfigJukebox {
                 this.showHidden = !this.showHidden;
                 break;
             default:
-                throw new IllegalArgumentException("Add code to handle EnumOptionMinimap: " + par1EnumOptions.getEnumString());
+                throw new IllegalArgumentException("Add code to handle EnumOptionMinimap: " + enumOption.getEnumString());
         }
     }
 
     /**
      * The menu binding's label comes from "key.jukebox.menu", not from its own name.
      */
-    public String getKeyBindingDescription(int par1) {
-        if (keyBindings[par1].method_1431().equals("key.jukebox.jukeboxmenu")) {
+    public String getKeyBindingDescription(int index) {
+        if (keyBindings[index].method_1431().equals("key.jukebox.jukeboxmenu")) {
             return I18nUtils.getString("key.jukebox.menu");
         }
-        return I18nUtils.getString(keyBindings[par1].method_1431());
+        return I18nUtils.getString(keyBindings[index].method_1431());
     }
 
     public String getOptionDisplayString(int keybindIndex) {

@@ -261,11 +261,9 @@ public class ModConfigJukebox {
 	 */
 	public void setOptionFloatValue(EnumOptionsJukebox enumOption, float value) {
 		if (enumOption == EnumOptionsJukebox.VOLUME) {
-			float distance = (value * 100.0F);
-			volume = (int) distance;
+			volume = (int) (value * 100.0F);
 		} else if (enumOption == EnumOptionsJukebox.PROGRESS) {
-			float distance = (value * 100.0F);
-			progress = (int) distance;
+			progress = (int) (value * 100.0F);
 		}
 	}
 

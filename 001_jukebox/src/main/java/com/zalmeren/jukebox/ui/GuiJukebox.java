@@ -62,7 +62,7 @@ public class GuiJukebox extends PopupGuiScreen {
                 int separation = 4;
                 // t % 2 puts PROGRESS on the left and VOLUME on the right, both at y 32. With
                 // width 400: buttonWidth 188, x 10 and 202.
-                this.addButton(new GuiOptionSliderJukebox(10 + (t % 2) * (buttonWidth + separation), (((32))), buttonWidth, 20, option, value, this.options, this, null));
+                this.addButton(new GuiOptionSliderJukebox(10 + (t % 2) * (buttonWidth + separation), 32, buttonWidth, 20, option, value, this.options, this, null));
             }
         }
 
@@ -116,7 +116,6 @@ public class GuiJukebox extends PopupGuiScreen {
             }
         });
 
-        boolean isSomethingSelected = this.selectedFilesystemObject != null;
         // Play stays enabled while stopped as long as the current directory has entries.
         this.buttonPlay.active = this.jukebox.player.isPlaying() || this.jukebox.player.isPaused() || (this.jukebox.getCurrentDirectoryContents().size() > 0);
         this.buttonPause.active = this.jukebox.player.isPlaying() || this.jukebox.player.isPaused();
@@ -136,20 +135,18 @@ public class GuiJukebox extends PopupGuiScreen {
 
     protected void setSelectedObject(FilesystemObject file) {
         this.selectedFilesystemObject = file;
-
-        boolean isSomethingSelected = this.selectedFilesystemObject != null;
     }
 
 
     @Override
-    public boolean keyPressed(int keysm, int scancode, int b) {
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // The menu key closes the screen like escape
-        if (this.options.keyBindMenu.method_1417(keysm, scancode)) {
-            keysm = 256;
-            scancode = -1;
-            b= -1;
+        if (this.options.keyBindMenu.method_1417(keyCode, scanCode)) {
+            keyCode = 256;
+            scanCode = -1;
+            modifiers = -1;
         }
-        return super.keyPressed(keysm, scancode, b);
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     @Override
@@ -192,16 +189,16 @@ public class GuiJukebox extends PopupGuiScreen {
     }
 
     @Override
-    public void render(int par1, int par2, float par3) {
+    public void render(int mouseX, int mouseY, float partialTicks) {
         // Cleared every frame, so a tooltip shows only while something sets it during this render.
         // It is drawn after super.render so it sits on top.
         this.tooltip = null;
-        this.fileList.render(par1, par2, par3);
+        this.fileList.render(mouseX, mouseY, partialTicks);
         this.drawCenteredString(this.font, this.screenTitle, this.getWidth() / 2, 20, 16777215);
 
-        super.render(par1, par2, par3);
+        super.render(mouseX, mouseY, partialTicks);
         if (this.tooltip != null) {
-            this.renderTooltip(this.tooltip, par1, par2);
+            this.renderTooltip(this.tooltip, mouseX, mouseY);
         }
 
         // The first button is the progress slider
@@ -213,45 +210,44 @@ public class GuiJukebox extends PopupGuiScreen {
         progressSlider.setMessage(s);
         progressSlider.active = this.jukebox.player.isPaused() || this.jukebox.player.isPlaying();
 
-        boolean isSomethingSelected = this.selectedFilesystemObject != null;
         this.buttonPlay.active = this.jukebox.player.isPlaying() || this.jukebox.player.isPaused() || (this.jukebox.getCurrentDirectoryContents().size() > 0);
         this.buttonPause.active = this.jukebox.player.isPlaying() || this.jukebox.player.isPaused();
         this.buttonStop.active = this.jukebox.player.isPlaying() || this.jukebox.player.isPaused();
         this.buttonPause.setMessage(I18nUtils.getString(this.jukebox.player.isPaused() ? "jukebox.unpause" : "jukebox.pause"));
     }
 
-    public void renderTooltip(String par1Str, int par2, int par3) {
-        if (par1Str != null) {
-            int x = par2 + 12;
-            int y = par3 - 12;
-            int textWidth = this.font.method_1727(par1Str);
+    public void renderTooltip(String text, int mouseX, int mouseY) {
+        if (text != null) {
+            int x = mouseX + 12;
+            int y = mouseY - 12;
+            int textWidth = this.font.method_1727(text);
             // Box padded 3 px around the text width and an 8 px text height.
             this.fillGradient(x - 3, y - 3, x + textWidth + 3, y + 8 + 3, -1073741824, -1073741824);
-            this.font.method_1720(par1Str, x, y, -1);
+            this.font.method_1720(text, x, y, -1);
         }
     }
 
     /**
      * Static accessors for other classes in this package; setTooltip returns the value it stores.
      */
-    static String setTooltip(GuiJukebox par0GuiWaypoints, String par1Str)
+    static String setTooltip(GuiJukebox gui, String text)
     {
-        return par0GuiWaypoints.tooltip = par1Str;
+        return gui.tooltip = text;
     }
 
-    static class_4185 getButtonEdit(GuiJukebox par0GuiWaypoints)
+    static class_4185 getButtonPrevious(GuiJukebox gui)
     {
-        return par0GuiWaypoints.buttonPrevious;
+        return gui.buttonPrevious;
     }
 
-    static class_4185 getButtonDelete(GuiJukebox par0GuiWaypoints)
+    static class_4185 getButtonPlay(GuiJukebox gui)
     {
-        return par0GuiWaypoints.buttonPlay;
+        return gui.buttonPlay;
     }
 
-    static class_4185 getButtonTeleport(GuiJukebox par0GuiWaypoints)
+    static class_4185 getButtonPause(GuiJukebox gui)
     {
-        return par0GuiWaypoints.buttonPause;
+        return gui.buttonPause;
     }
 
     /**
@@ -268,7 +264,7 @@ public class GuiJukebox extends PopupGuiScreen {
 
     private boolean exiting = false;
     @Override
-    public void init(class_310 minecraft, int p_146280_2_, int p_146280_3_) {
+    public void init(class_310 minecraft, int newWidth, int newHeight) {
         // Limit the GUI scale to 2 while open; the init right after removal only clears the flag
         if(!exiting) {
             // field_1868 is capped at 2, with 0 treated as 1000 so it also becomes 2. Examples: 3

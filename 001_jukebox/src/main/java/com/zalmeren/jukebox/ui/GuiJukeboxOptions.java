@@ -54,19 +54,19 @@ public class GuiJukeboxOptions extends PopupGuiScreen {
         }));
     }
 
-    protected void actionPerformed(GuiOptionButtonJukebox par1GuiOptionButtonJukebox) {
+    protected void actionPerformed(GuiOptionButtonJukebox button) {
         // Inactive buttons are ignored. Otherwise the option toggles and the label is rebuilt from
         // the new value.
-        if (par1GuiOptionButtonJukebox.active) {
-            this.options.setOptionValue(par1GuiOptionButtonJukebox.returnEnumOption(), 1);
-            par1GuiOptionButtonJukebox.setMessage(this.options.getKeyText(par1GuiOptionButtonJukebox.returnEnumOption()));
+        if (button.active) {
+            this.options.setOptionValue(button.returnEnumOption(), 1);
+            button.setMessage(this.options.getKeyText(button.returnEnumOption()));
         }
     }
 
-    public void render(int par1, int par2, float par3) {
+    public void render(int mouseX, int mouseY, float partialTicks) {
         this.renderBackground();
         this.drawCenteredString(this.font, this.screenTitle, this.getWidth() / 2, 20, 16777215);
-        super.render(par1, par2, par3);
+        super.render(mouseX, mouseY, partialTicks);
     }
 
     public void removed() {

@@ -100,7 +100,7 @@ class GuiSlotJukebox extends PopupGuiSlot {
 
     protected boolean isSelectedItem(int index) {
         // Matches by equals against the parent's selected object rather than by row position.
-        return ((JukeboxItem) (JukeboxItem) this.getEntry(index)).fileSystemObject.equals(this.parentGui.selectedFilesystemObject);
+        return ((JukeboxItem) this.getEntry(index)).fileSystemObject.equals(this.parentGui.selectedFilesystemObject);
     }
 
     protected int getMaxPosition() {
@@ -139,9 +139,6 @@ class GuiSlotJukebox extends PopupGuiSlot {
             // Text starts 18 px in, past the 16 px icon.
             this.parentGui.drawString(this.parentGui.getFontRenderer(), name, leftEdge + 18, slotYPos + 3, 16777215);
 
-            if (mouseX >= leftEdge && mouseY >= slotYPos && mouseX <= leftEdge + GuiSlotJukebox.this.width && mouseY <= slotYPos + GuiSlotJukebox.this.itemHeight) {
-            }
-
             // Reset the tint so earlier color state does not tint the icons.
             GLShim.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             // The playing row swaps its own icon for the disc and adds a note. The note's x is
@@ -171,9 +168,6 @@ class GuiSlotJukebox extends PopupGuiSlot {
             // Selecting first hands this row's object to the parent, so the double-click below
             // opens this row.
             GuiSlotJukebox.this.setSelected(this);
-            int leftEdge = this.parentGui.getWidth() / 2 - 92 - 16;
-            byte padding = 3;
-            int width = 215;
             if (GuiSlotJukebox.this.doubleclick) {
               // Compared by reference before openFile, which may change currentDirectory.
               // Double-clicking the "." entry therefore does not repopulate.

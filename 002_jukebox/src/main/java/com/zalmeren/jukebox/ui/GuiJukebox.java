@@ -131,7 +131,6 @@ public class GuiJukebox extends PopupGuiScreen {
                 GuiJukebox.this.actionPerformed(this);
             }
         });
-        boolean isSomethingSelected = this.selectedFilesystemObject != null;
         // Play stays usable with nothing playing as long as the directory has entries. Render
         // recomputes these every frame.
         this.buttonPlay.l = this.jukebox.player.isPlaying() || this.jukebox.player.isPaused() || this.jukebox.getCurrentDirectoryContents().size() > 0;
@@ -162,9 +161,6 @@ public class GuiJukebox extends PopupGuiScreen {
                 this.jukebox.action(button.k);
             }
 
-            if (button.k == -1) {
-            }
-
             if (button.k == -5) {
                 this.k.a(new GuiJukeboxOptions(this, this.options));
             }
@@ -182,7 +178,6 @@ public class GuiJukebox extends PopupGuiScreen {
 
     protected void setSelectedObject(FilesystemObject file) {
         this.selectedFilesystemObject = file;
-        boolean isSomethingSelected = this.selectedFilesystemObject != null;
     }
 
     @Override
@@ -242,7 +237,6 @@ public class GuiJukebox extends PopupGuiScreen {
         progressSlider.j = s;
         // Progress can only be used while a track is playing or paused.
         progressSlider.l = this.jukebox.player.isPaused() || this.jukebox.player.isPlaying();
-        boolean isSomethingSelected = this.selectedFilesystemObject != null;
         // Recomputed every frame so the buttons follow player state without reopening the screen.
         this.buttonPlay.l = this.jukebox.player.isPlaying() || this.jukebox.player.isPaused() || this.jukebox.getCurrentDirectoryContents().size() > 0;
         this.buttonPause.l = this.jukebox.player.isPlaying() || this.jukebox.player.isPaused();
@@ -271,15 +265,15 @@ public class GuiJukebox extends PopupGuiScreen {
         return text;
     }
 
-    static cgu getButtonEdit(GuiJukebox gui) {
+    static cgu getButtonPrevious(GuiJukebox gui) {
         return gui.buttonPrevious;
     }
 
-    static cgu getButtonDelete(GuiJukebox gui) {
+    static cgu getButtonPlay(GuiJukebox gui) {
         return gui.buttonPlay;
     }
 
-    static cgu getButtonTeleport(GuiJukebox gui) {
+    static cgu getButtonPause(GuiJukebox gui) {
         return gui.buttonPause;
     }
 

@@ -72,9 +72,6 @@ class GuiSlotJukebox extends PopupGuiSlot {
             return false;
         } else {
             this.parentGui.setSelectedObject(this.fileSystemObjects.get(index));
-            int leftEdge = this.parentGui.getWidth() / 2 - 92 - 16;
-            byte padding = 3;
-            int width = 215;
             if (this.doubleclick) {
                 // Compared before openFile runs, so double-clicking the current-directory entry
                 // does not reload or rescroll the list.
@@ -118,8 +115,6 @@ class GuiSlotJukebox extends PopupGuiSlot {
         }
 
         this.parentGui.c(this.parentGui.getFontRenderer(), name, leftEdge + 18, slotYPos + 3, 16777215);
-        if (mouseX >= leftEdge && mouseY >= slotYPos && mouseX <= leftEdge + this.f && mouseY <= slotYPos + this.l) {
-        }
 
         // Resets the GL colour to opaque white so the icons are drawn without a tint.
         GLShim.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);

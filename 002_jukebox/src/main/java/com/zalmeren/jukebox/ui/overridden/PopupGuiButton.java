@@ -25,26 +25,26 @@ public class PopupGuiButton extends cgu {
 	public void a(int mouseX, int mouseY, float partialTicks) {
 		if (this.m) {
 			cft mc = cft.s();
-			cgk fontrenderer = mc.l;
+			cgk fontRenderer = mc.l;
 			mc.E().a(WIDGETS_LOCATION);
 			GLShim.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
 			this.n = (!parentScreen.overPopup(mouseX, mouseY) && mouseX >= this.h && mouseY >= this.i && mouseX < this.h + this.f && mouseY < this.i + this.g);
-			int i = this.a(this.n);
+			int yImage = this.a(this.n);
 			int half = Math.min((this.f / 2) + ((this.f % 2 == 0) ? 0 : 1), 175);
-			this.b(this.h, this.i, 0, 46 + i * 20, half, this.g);
-			this.b(this.h + this.f - half, this.i, 200 - half, 46 + i * 20, half, this.g);
+			this.b(this.h, this.i, 0, 46 + yImage * 20, half, this.g);
+			this.b(this.h + this.f - half, this.i, 200 - half, 46 + yImage * 20, half, this.g);
 			for (int t = Math.max(0, (this.f - 350)); t > 0; t -= 150) {
-				this.b(this.h + 25 + t, this.i, 25, 46 + i * 20, 150, this.g);
+				this.b(this.h + 25 + t, this.i, 25, 46 + yImage * 20, 150, this.g);
 			}
 			this.a(mc, mouseX, mouseY);
 
-			int j = 14737632;
+			int textColor = 14737632;
 			if (!this.l) {
-				j = 10526880;
+				textColor = 10526880;
 			} else if (this.n) {
-				j = 16777120;
+				textColor = 16777120;
 			}
-			this.a(fontrenderer, this.j, this.h + this.f / 2, this.i + (this.g - 8) / 2, j);
+			this.a(fontRenderer, this.j, this.h + this.f / 2, this.i + (this.g - 8) / 2, textColor);
 		}
 	}
 }
