@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class ThreadRulesTest {
+public class ThreadsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -22,7 +22,7 @@ import unnamed.cft;
 import unnamed.cgu;
 
 /** What only the Rift front-end has: its start, the ids of its buttons and its GUI-scale handling. */
-public class RiftRulesTest {
+public class RiftFrontEndTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private cft client;

@@ -14,18 +14,18 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Each job of a front-end in the stand-in game, started by its loader's launcher. At GUI scale 2
+ * Each use of a front-end in the stand-in game, started by its loader's launcher. At GUI scale 2
  * the screen is 427x240; the Music listing's rows (.., ., Sub, a.wav, b.wav, list.m3u, list.pls)
  * are clicked at y 66 + 18 * row; the transport buttons sit at y 195, Options and Done at y 218.
  */
-public abstract class JobsTest {
+public abstract class LauncherTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private Game game;
 	private final String launcher, mod, settingsDir, version;
 
 	/** The launcher's class, the class it starts the mod with, the mod's settings folder and the game version. */
-	protected JobsTest(String launcher, String mod, String settingsDir, String version) {
+	protected LauncherTest(String launcher, String mod, String settingsDir, String version) {
 		this.launcher = launcher;
 		this.mod = mod;
 		this.settingsDir = settingsDir;

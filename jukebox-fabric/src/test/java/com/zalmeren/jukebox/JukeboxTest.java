@@ -20,8 +20,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The rules under the jobs, on the Jukebox as the mod builds it in the stand-in game. */
-public class JukeboxRulesTest {
+/** The Jukebox's key bindings, listings and playing entry, as the mod builds it in the stand-in game. */
+public class JukeboxTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private Game game;
